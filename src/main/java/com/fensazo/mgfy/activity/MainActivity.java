@@ -9,6 +9,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.gtdev5.geetolsdk.mylibrary.beans.UpdateBean;
+import com.gtdev5.geetolsdk.mylibrary.callback.BaseCallback;
+import com.gtdev5.geetolsdk.mylibrary.http.HttpUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.PermissionUtils;
 import com.fensazo.mgfy.R;
@@ -18,6 +21,9 @@ import com.fensazo.mgfy.fragment.MainFragment;
 import com.fensazo.mgfy.fragment.MeFragment;
 import com.fensazo.mgfy.fragment.VoiceFragment;
 import com.fensazo.mgfy.weight.PermissionsDialog;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Bottom-tab host. Each of the containers ll1–ll4 holds an icon and a label, and a tap on one puts
@@ -178,6 +184,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Called once from initData, after the first fragment is added.
      */
     public void checkNews() {
+        HttpUtils.getInstance().postUpdate(new BaseCallback<UpdateBean>() {
+            @Override
+            public void onRequestBefore() {
 
+            }
+
+            @Override
+            public void onSuccess(Response response, UpdateBean updateBean) {
+
+            }
+
+            @Override
+            public void onError(Response response, int code, Exception e) {
+
+            }
+
+            @Override
+            public void onFailure(Request request, Exception e) {
+
+            }
+        });
     }
 }

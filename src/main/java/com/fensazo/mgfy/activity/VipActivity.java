@@ -13,7 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gtdev5.geetolsdk.mylibrary.beans.Gds;
+import com.gtdev5.geetolsdk.mylibrary.beans.ResultBean;
 import com.gtdev5.geetolsdk.mylibrary.beans.Swt;
+import com.gtdev5.geetolsdk.mylibrary.callback.BaseCallback;
+import com.gtdev5.geetolsdk.mylibrary.http.HttpUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.SpUtils;
 import com.fensazo.mgfy.R;
@@ -28,6 +31,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Membership screen. It lists goods from DataSaveUtils, tracks the chosen payment method and shows
@@ -228,6 +234,37 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
         }else{
             return false;
         }
+    }
+
+    /**
+     * Orders goods gid with the chosen way of payment. A paid order stores the membership, and
+     * "ggg" makes XXX show it.
+     */
+    private void zfbPay(int gid) {
+        HttpUtils.getInstance().postOrder(gid, xuanzhe, new BaseCallback<ResultBean>() {
+            @Override
+            public void onRequestBefore() {
+
+            }
+
+            @Override
+            public void onSuccess(Response response, ResultBean resultBean) {
+                if (resultBean.isIssucc()) {
+                    EventBus.getDefault().post(new MessageEvent("ggg"));
+                }
+                Toast.makeText(VipActivity.this, resultBean.getMsg(), Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onError(Response response, int code, Exception e) {
+                Toast.makeText(VipActivity.this, "支付失败", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onFailure(Request request, Exception e) {
+                Toast.makeText(VipActivity.this, "支付失败", Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     @Override

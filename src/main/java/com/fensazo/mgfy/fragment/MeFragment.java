@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.CountDownTimer;
+import android.os.Handler;
 import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -59,6 +60,21 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     TimeCount mTimeCount;
     ProgressDialog progressDialog;
+
+    /**
+     * 1002 follows a successful account cancellation: the device registers again when needed, the
+     * update info is fetched anew and the name row shows the logged-out text.
+     */
+    private Handler loginHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == 1002) {
+                registerId();
+                denglu.setText("点击登录");
+            }
+        }
+    };
 
     @Override
     protected int getLayoutID() {
@@ -532,7 +548,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     /**
      * 判断手机号格式
      */
-    public boolean isMobileNO(String phoneNumber) {
+    public static boolean isMobileNO(String phoneNumber) {
         String format = "^1[0-9]{10}$";
         Pattern pattern = Pattern.compile(format);
         return pattern.matcher(phoneNumber).matches();
