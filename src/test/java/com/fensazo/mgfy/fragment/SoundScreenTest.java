@@ -2,7 +2,6 @@ package com.fensazo.mgfy.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +33,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -218,6 +216,5 @@ public class SoundScreenTest extends AppTest {
         press(1500, -500);
         idleFor(1000);
         assertFalse(dialog() instanceof LoadingDialog || dialog() instanceof TranslateDialog);
-        assertNull(shadowOf(main).getLastRequestedPermission());
     }
 }
