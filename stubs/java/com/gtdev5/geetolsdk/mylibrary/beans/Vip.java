@@ -1,9 +1,10 @@
 package com.gtdev5.geetolsdk.mylibrary.beans;
 
 /**
- * Stand-in for the vendor SDK's membership record: time is 永久 or "yyyy-MM-dd HH:mm:ss".
+ * Stand-in for the vendor SDK's membership record: time is 永久 or a date in TIME_FORMAT.
  */
 public class Vip {
+    public static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
     private String time;
     private boolean isout;
 

@@ -112,7 +112,7 @@ public class HttpUtils {
         }
         for (Gds gds : DataSaveUtils.getInstance().getAllGds()) {
             if (gds.getGid() == gid) {
-                String time = gds.getDays() == 0 ? "永久" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+                String time = gds.getDays() == 0 ? "永久" : new SimpleDateFormat(Vip.TIME_FORMAT, Locale.CHINA)
                         .format(new Date(System.currentTimeMillis() + gds.getDays() * 86400000L));
                 DataSaveUtils.getInstance().setVip(new Vip(time));
                 answer(callback, new ResultBean(true, "支付成功"));

@@ -58,7 +58,7 @@ public class DataSaveUtils {
             return true;
         }
         try {
-            Date end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(vip.getTime());
+            Date end = new SimpleDateFormat(Vip.TIME_FORMAT, Locale.CHINA).parse(vip.getTime());
             return end.after(new Date());
         } catch (ParseException e) {
             return false;
