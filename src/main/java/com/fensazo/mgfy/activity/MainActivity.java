@@ -111,9 +111,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.ll1:
                 MainFragment mainFragment = new MainFragment();
 
-                // add() places the new fragment in framelayout next to any fragments added
-                // earlier. Every tap builds a new instance.
-                transaction.add(R.id.framelayout, mainFragment);
+                // replace() removes the fragment shown before from framelayout. Every tap builds
+                // a new instance.
+                transaction.replace(R.id.framelayout, mainFragment);
                 transaction.commit();
                 // Highlight rule in every case: the tapped tab gets main_txt_t and its _t icon,
                 // and the other three get main_txt_f and _f icons.
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.ll2:
                 VoiceFragment voiceFragment = new VoiceFragment();
 
-                transaction.add(R.id.framelayout, voiceFragment);
+                transaction.replace(R.id.framelayout, voiceFragment);
                 transaction.commit();
                 tv1.setTextColor(getResources().getColor(R.color.main_txt_f));
                 tv2.setTextColor(getResources().getColor(R.color.main_txt_t));
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.ll3:
                 ImageFragment imageFragment = new ImageFragment();
 
-                transaction.add(R.id.framelayout, imageFragment);
+                transaction.replace(R.id.framelayout, imageFragment);
                 transaction.commit();
                 tv1.setTextColor(getResources().getColor(R.color.main_txt_f));
                 tv2.setTextColor(getResources().getColor(R.color.main_txt_f));
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.ll4:
                 MeFragment meFragment = new MeFragment();
 
-                transaction.add(R.id.framelayout, meFragment);
+                transaction.replace(R.id.framelayout, meFragment);
                 transaction.commit();
                 tv1.setTextColor(getResources().getColor(R.color.main_txt_f));
                 tv2.setTextColor(getResources().getColor(R.color.main_txt_f));

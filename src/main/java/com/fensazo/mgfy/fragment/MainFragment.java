@@ -308,8 +308,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                                 try {
                                     MediaPlayer mediaPlayer = new MediaPlayer();
                                     // The stream is prepared synchronously, and start is delayed
-                                    // by 100 ms. Any exception is printed and nothing plays.
-                                    // Request failures and errors are ignored.
+                                    // by 100 ms; the player is released when it completes. Any
+                                    // exception is printed and nothing plays. Request failures
+                                    // and errors are ignored.
+                                    mediaPlayer.setOnCompletionListener(mp -> mp.release());
                                     mediaPlayer.reset();
                                     mediaPlayer.setDataSource(url);
                                     mediaPlayer.prepare();
@@ -333,6 +335,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         }
     };
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A translation still pending from onNormal would open its dialog for a screen that is gone.
+        handler.removeCallbacksAndMessages(null);
+    }
 
     /**
      * Sound plays only in normal ringer mode. Silent and vibrate modes show a toast instead, and
@@ -357,6 +365,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         try {
 
             MediaPlayer mediaPlayer = new MediaPlayer();
+            // Each tap has its own player, released when the sound completes.
+            mediaPlayer.setOnCompletionListener(mp -> mp.release());
             // openRawResourceFd needs the raw file stored uncompressed in the package; the offset
             // and length locate it inside the shared descriptor. The descriptor is closed once
             // setDataSource has returned.

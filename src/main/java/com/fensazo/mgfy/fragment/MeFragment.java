@@ -175,6 +175,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                         startActivity(new Intent(getActivity(), SuggestListActivity.class));
                         break;
                     case R.id.setting_fx:
+                        // No update info is cached before the first answer or after a
+                        // cancellation, so there is no share URL.
+                        if (DataSaveUtils.getInstance().getUpdate() == null) {
+                            break;
+                        }
                         String share_url = DataSaveUtils.getInstance().getUpdate().getShare_url();
                         GTShareUtils.shareText(getActivity(), "", share_url);
                         break;
@@ -303,10 +308,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                                                             // here and must still be non-empty before the
                                                             // request is made.
                                                             if (!TextUtils.isEmpty(sjh.getText().toString()) && !TextUtils.isEmpty(yzm.getText().toString())) {
-                                                                // Resets the code button before the progress dialog
-                                                                // shows. The reference is cleared so onDestroy skips
-                                                                // it.
+                                                                // Stops the countdown and resets the code button before
+                                                                // the progress dialog shows. The reference is cleared
+                                                                // so onDestroy skips it.
                                                                 if (mTimeCount != null) {
+                                                                    mTimeCount.cancel();
                                                                     mTimeCount.onFinish();
                                                                     mTimeCount = null;
                                                                 }
@@ -423,6 +429,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                                                         // ticks. onTick shows whole seconds by integer
                                                         // division, so 59400 ms left shows "59s". The button
                                                         // stays disabled until onFinish enables it again.
+                                                        // A countdown from an earlier request stops first.
+                                                        if (mTimeCount != null) {
+                                                            mTimeCount.cancel();
+                                                        }
                                                         mTimeCount = new TimeCount(60000, 1000);
                                                         mTimeCount.start();
                                                         yanzhengma.setEnabled(false);
@@ -556,10 +566,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-        // Resets the code button label and enables the button through onFinish when the fragment
-        // is destroyed.
+        // Stops the countdown, and resets the code button label and enables the button through
+        // onFinish when the fragment is destroyed.
         super.onDestroy();
         if (mTimeCount != null) {
+            mTimeCount.cancel();
             mTimeCount.onFinish();
             mTimeCount = null;
         }

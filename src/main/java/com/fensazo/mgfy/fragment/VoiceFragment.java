@@ -129,10 +129,12 @@ public class VoiceFragment extends BaseFragment implements View.OnClickListener 
                             String url = responseBean.getData().getResource_url();
                             try {
                                 MediaPlayer mp = new MediaPlayer();//创建播放器
+                                mp.setOnCompletionListener(player -> player.release());
                                 mp.reset();//把各种参数恢复到初始状态
                                 mp.setDataSource(url);
                                 mp.prepare();//进行缓冲
-                                // Playback starts 100 ms after prepare returns, not immediately.
+                                // Playback starts 100 ms after prepare returns, not immediately,
+                                // and the player is released when it completes.
                                 Handler h = new Handler();
                                 h.postDelayed(new Runnable() {
 
@@ -157,6 +159,12 @@ public class VoiceFragment extends BaseFragment implements View.OnClickListener 
         }
     };
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A translation still pending from onNormal would open its dialog for a screen that is gone.
+        handler.removeCallbacksAndMessages(null);
+    }
 
     @Override
     protected void initData() {
@@ -378,11 +386,12 @@ public class VoiceFragment extends BaseFragment implements View.OnClickListener 
 
 
     /**
-     * Each call creates a new MediaPlayer for one raw resource.
+     * Each call creates a new MediaPlayer for one raw resource, released when it completes.
      */
     private void playFromRawFile(Context mContext, int moveid) {
         try {
             MediaPlayer player = new MediaPlayer();
+            player.setOnCompletionListener(mp -> mp.release());
             AssetFileDescriptor afd = mContext.getResources().openRawResourceFd(moveid);
             try {
                 player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
@@ -394,7 +403,7 @@ public class VoiceFragment extends BaseFragment implements View.OnClickListener 
                     player.start();
                 }
             } catch (IOException e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
         } catch (Exception e) {
             e.printStackTrace();

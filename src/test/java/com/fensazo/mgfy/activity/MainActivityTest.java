@@ -51,6 +51,7 @@ public class MainActivityTest extends AppTest {
         Class<?>[] fragments = {MainFragment.class, VoiceFragment.class, ImageFragment.class, MeFragment.class};
         for (int tapped : new int[]{1, 2, 3, 0}) {
             assertEquals(fragments[tapped], tab(ll[tapped]).getClass());
+            assertEquals(1, main.getSupportFragmentManager().getFragments().size());
             for (int i = 0; i < 4; i++) {
                 int state = i == tapped ? 0 : 1;
                 assertEquals(main.getColor(state == 0 ? R.color.main_txt_t : R.color.main_txt_f),

@@ -153,6 +153,11 @@ public class MeFragmentTest extends AppTest {
         me = tab(R.id.ll4).getView();
         assertEquals(View.GONE, me.findViewById(R.id.setting_fx).getVisibility());
         assertEquals(View.VISIBLE, me.findViewById(R.id.sb).getVisibility());
+        DataSaveUtils.getInstance().setUpdate(null);
+        DataSaveUtils.getInstance().setSwt(null);
+        me = tab(R.id.ll4).getView();
+        tap(R.id.setting_fx);
+        assertNull(started());
     }
 
     @Test

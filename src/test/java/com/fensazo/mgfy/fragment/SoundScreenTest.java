@@ -33,6 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -113,6 +114,7 @@ public class SoundScreenTest extends AppTest {
         assertTrue(players.get(0).isPlaying());
 
         tapCell(4);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         assertTrue(dialog() instanceof VipDialog && dialog().isShowing());
         assertEquals(1, players.size());
 
@@ -182,6 +184,10 @@ public class SoundScreenTest extends AppTest {
         assertTrue(dialog() instanceof TranslateDialog && dialog().isShowing());
         List<String> fanyi = Arrays.asList(main.getResources().getStringArray(R.array.fanyi));
         assertTrue(fanyi.contains(((TextView) dialog().findViewById(R.id.fanyi)).getText().toString()));
+        dialog().dismiss();
+        press(1500, 10);
+        mainController.recreate();
+        idleFor(1000);
     }
 
     @Test
@@ -203,6 +209,8 @@ public class SoundScreenTest extends AppTest {
             String url = "http://127.0.0.1:" + server.getPort() + "/file/" + type + "/a.wav";
             assertEquals(DataSource.toDataSource(url), shadowOf(players.get(0)).getDataSource());
             assertTrue(players.get(0).isPlaying());
+            idleFor(500);
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         } finally {
             server.stop();
         }
