@@ -122,8 +122,8 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
                             // USER_NAME is stored, the login screen opens and gid keeps its
                             // previous value.
                             if (b.getCode().equals("S2740001") && b.getVal1() == 1) {
-                                String string = SpUtils.getInstance().getString(USER_NAME);
-                                if (string.equals("")) {
+                                String userName = SpUtils.getInstance().getString(USER_NAME);
+                                if (userName.equals("")) {
                                     startActivity(new Intent(VipActivity.this, CodeLoginActivity.class));
                                     return;
                                 }
@@ -153,7 +153,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
 
         });
 
-        // Registered here and unregistered in onDestroy, so XXX only receives events between the
+        // Registered here and unregistered in onDestroy, so onMessageEvent only receives events between the
         // two calls.
         EventBus.getDefault().register(this);
 
@@ -185,12 +185,12 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         try {
-            String string = SpUtils.getInstance().getString(USER_NAME);
-            if (!string.equals("")) {
+            String userName = SpUtils.getInstance().getString(USER_NAME);
+            if (!userName.equals("")) {
                 // Masks the stored name. For example, "13812345678" becomes "138****5678". A value
                 // shorter than 7 characters throws, and the empty catch then skips the membership
                 // line below as well.
-                denglu.setText(string.substring(0, 3) + "****" + string.substring(7));
+                denglu.setText(userName.substring(0, 3) + "****" + userName.substring(7));
             } else {
                 denglu.setText("暂未登录");
             }
@@ -238,7 +238,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Orders goods gid with the chosen way of payment. A paid order stores the membership, and
-     * "ggg" makes XXX show it.
+     * "ggg" makes onMessageEvent show it.
      */
     private void zfbPay(int gid) {
         HttpUtils.getInstance().postOrder(gid, xuanzhe, new BaseCallback<ResultBean>() {
@@ -294,7 +294,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX( MessageEvent event){
+    public void onMessageEvent(MessageEvent event){
 
             if (event.getMessage().equals("ggg")){
                 if(DataSaveUtils.getInstance().isVip()) {
