@@ -151,10 +151,6 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         } else {
             denglu.setText("点击登录");
         }
-        if (DataSaveUtils.getInstance().isVip()) {
-            String time = DataSaveUtils.getInstance().getVip().getTime();
-            boolean b = "永久".equals(time);
-        }
     }
 
     @Override
@@ -243,10 +239,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     // This is the first of three dialogs. Confirming here opens the phone and code
                     // dialog, whose confirm opens a last dialog that sends the postZhuxiao
                     // request. Cancel at any step only dismisses the current dialog.
-                    CenterDialog nzsbz = new CenterDialog(getActivity(), R.layout.dialog_account, new int[]{R.id.queding, R.id.quxiao,R.id.nimasile}, true);
-                    nzsbz.show();
-                    TextView nimasile;
-                    nimasile = (TextView) nzsbz.findViewById(R.id.nimasile);
+                    CenterDialog accountDialog = new CenterDialog(getActivity(), R.layout.dialog_account, new int[]{R.id.queding, R.id.quxiao,R.id.nimasile}, true);
+                    accountDialog.show();
+                    TextView nimasile = (TextView) accountDialog.findViewById(R.id.nimasile);
                     SpannableStringBuilder spannableString = new SpannableStringBuilder();
                     spannableString.append("         如果确认注销，将会删除所有用户信息，包括会员等，且无法恢复，所造成的损失本软件不承担任何责任，请您谨慎操作。");
                     // Span offsets count characters of the appended text, including its leading
@@ -256,10 +251,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0035")), 34, 38, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0035")), 45, 55, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     nimasile.setText(spannableString);
-                    nzsbz.setOnCenterClickListener((dialog, view12) -> {
+                    accountDialog.setOnCenterClickListener((dialog, view12) -> {
                         switch (view12.getId()) {
                             case R.id.queding:
-                                nzsbz.dismiss();
+                                accountDialog.dismiss();
 
 
                                 CenterDialog centerDialog = new CenterDialog(getActivity(), R.layout.dialog_login, new int[]{R.id.yanzhengma, R.id.queding, R.id.quxiao, R.id.sjh, R.id.yzm}, true);
@@ -296,9 +291,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
 
                                             centerDialog.dismiss();
-                                            CenterDialog centerDialog0 = new CenterDialog(getActivity(), R.layout.dialog_zuihou, new int[]{R.id.queding, R.id.quxiao}, true);
-                                            centerDialog0.show();
-                                            centerDialog0.setOnCenterClickListener(new CenterDialog.OnCenterClickListener() {
+                                            CenterDialog zuihouDialog = new CenterDialog(getActivity(), R.layout.dialog_zuihou, new int[]{R.id.queding, R.id.quxiao}, true);
+                                            zuihouDialog.show();
+                                            zuihouDialog.setOnCenterClickListener(new CenterDialog.OnCenterClickListener() {
                                                 @Override
                                                 public void OnCenterClick(AlertDialog dialog, View view) {
                                                     switch (view.getId()) {
@@ -316,7 +311,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                                                                     mTimeCount.onFinish();
                                                                     mTimeCount = null;
                                                                 }
-                                                                centerDialog0.dismiss();
+                                                                zuihouDialog.dismiss();
                                                                 progressDialog = new ProgressDialog(getActivity());
                                                                 progressDialog.setMessage("正在注销,请稍后...");
                                                                 progressDialog.setCanceledOnTouchOutside(false);
@@ -382,7 +377,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                                                             }
                                                             break;
                                                         case R.id.quxiao:
-                                                            centerDialog0.dismiss();
+                                                            zuihouDialog.dismiss();
                                                             break;
                                                     }
                                                 }
@@ -396,27 +391,27 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                                         // equals the stored USER_NAME. Each failed check stops
                                         // with its own toast.
                                         case R.id.yanzhengma:
-                                            String phone12 = sjh.getText().toString();
+                                            String typedPhone = sjh.getText().toString();
 
-                                            if (Utils.isEmpty(phone12)) {
+                                            if (Utils.isEmpty(typedPhone)) {
                                                 ToastUtils.showShortToast("请输入手机号");
                                                 return;
-                                            } else if (!isMobileNO(phone12)) {
+                                            } else if (!isMobileNO(typedPhone)) {
                                                 ToastUtils.showShortToast("请输入正确的手机号");
                                                 return;
                                             }
 
-                                            String phone2 = SpUtils.getInstance().getString(BaseActivity.USER_NAME);
+                                            String savedPhone = SpUtils.getInstance().getString(BaseActivity.USER_NAME);
                                             // The code request only goes out for the number saved
                                             // as USER_NAME. The submit step later checks only that
                                             // the phone field is non-empty, so this is the only
                                             // place the typed number is matched against the stored
                                             // one.
-                                            if (Utils.isEmpty(phone12) || !phone12.equals(phone2)) {
+                                            if (Utils.isEmpty(typedPhone) || !typedPhone.equals(savedPhone)) {
                                                 Toast.makeText(getActivity(), "输入手机号码有误", Toast.LENGTH_SHORT).show();
                                                 return;
                                             }
-                                            HttpUtils.getInstance().getVarCode(phone12, "STP_143624", "", new BaseCallback<VarBean>() {
+                                            HttpUtils.getInstance().getVarCode(typedPhone, "STP_143624", "", new BaseCallback<VarBean>() {
                                                 @Override
                                                 public void onRequestBefore() {
 
@@ -462,7 +457,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
                                 break;
                             case R.id.quxiao:
-                                nzsbz.dismiss();
+                                accountDialog.dismiss();
                                 break;
                         }
                     });
