@@ -135,8 +135,7 @@ public class VoiceFragment extends BaseFragment implements View.OnClickListener 
                                 mp.prepare();//进行缓冲
                                 // Playback starts 100 ms after prepare returns, not immediately,
                                 // and the player is released when it completes.
-                                Handler h = new Handler();
-                                h.postDelayed(new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
 
                                     @Override
                                     public void run() {
@@ -325,12 +324,10 @@ public class VoiceFragment extends BaseFragment implements View.OnClickListener 
                     lmy.setBackgroundResource(R.mipmap.renzhua);
                 }
                 duan = 0;
-                boolean checkPermission = PermissionUtils.checkPermission(getActivity(), Manifest.permission.RECORD_AUDIO);
-                if (!checkPermission) {
-                    // Request code 222 is matched in onRecordPermissionsResult below; keep both
+                if (!PermissionUtils.checkPermission(getActivity(), Manifest.permission.RECORD_AUDIO)) {
+                    // Request code 222 is matched in onRequestPermissionsResult below; keep both
                     // values equal.
                     PermissionUtils.requestPermission(getActivity(), Manifest.permission.RECORD_AUDIO, 222);
-                    return;
                 }
             }
 
@@ -368,8 +365,8 @@ public class VoiceFragment extends BaseFragment implements View.OnClickListener 
      * Plays only in normal ringer mode; silent and vibrate modes show a toast and play nothing.
      */
     private void modeIndicater(Context context, int resId) {
-        AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        switch (mAudioManager.getRingerMode()) {
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        switch (audioManager.getRingerMode()) {
             case AudioManager.RINGER_MODE_SILENT:
                 Toast.makeText(context, "当前静音模式，请打开声音", Toast.LENGTH_SHORT).show();
                 break;
@@ -388,11 +385,11 @@ public class VoiceFragment extends BaseFragment implements View.OnClickListener 
     /**
      * Each call creates a new MediaPlayer for one raw resource, released when it completes.
      */
-    private void playFromRawFile(Context mContext, int moveid) {
+    private void playFromRawFile(Context context, int resId) {
         try {
             MediaPlayer player = new MediaPlayer();
             player.setOnCompletionListener(mp -> mp.release());
-            AssetFileDescriptor afd = mContext.getResources().openRawResourceFd(moveid);
+            AssetFileDescriptor afd = context.getResources().openRawResourceFd(resId);
             try {
                 player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 // The descriptor can be closed once setDataSource has returned, because the player
